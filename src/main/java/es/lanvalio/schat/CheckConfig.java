@@ -75,7 +75,7 @@ public class CheckConfig {
 
             conf.set("mensajes.discord_jugador_entrar", "🚪%player% ha entrado al servidor.");
             conf.set("mensajes.discord_jugador_salir", "❌%player% ha salido del servidor");
-            conf.set("mensajes.discord_jugador_morir", "c");
+            conf.set("mensajes.discord_jugador_morir", "☠️MUERTE: %mensajedemuerte%");
 
             List<String> palabrasPeligrosas = new ArrayList<>();
             palabrasPeligrosas.add("ejemplo1");
@@ -88,6 +88,7 @@ public class CheckConfig {
             palabrasProhibidas.add("unapalabrota");
             palabrasProhibidas.add("otramas");
             palabrasProhibidas.add("unapalabramasporquesi");
+            conf.set("config.chat.palabras-prohibidas", palabrasProhibidas);
             conf.set("mensajes.admin_alerta_palabra_peligrosa", "&e[ALERTA] El jugador &6%player% &e ha escrito &6%message%&e!");
             conf.set("mensajes.admin_alerta_palabra_prohibida", "&4[ALERTA] El jugador &c%player% &4 ha escrito &c%message%&4!");
             conf.set("config-version", 3);

@@ -89,15 +89,18 @@ public class SpanixChat extends JavaPlugin {
             registro.delete();
         }
 
-        Metrics metrics = new Metrics(this, PLUGIN_ID);
-        metrics.addCustomChart(new Metrics.SimplePie("discord_activado", () -> {
-            return getConfig().getBoolean("config.discord.activar", false) ? "Si" : "No";
-        }));
-        // The chart reports the in-memory counter from ManagerDatos, which is created fresh on
-        // every enable.
-        metrics.addCustomChart(new Metrics.SingleLineChart("mensajes_enviados_enruntime", () -> {
-            return managerDatos.getMensajesEnviados();
-        }));
+        // Metrics run only when config.analiticas is on.
+        if (getConfig().getBoolean("config.analiticas", true)) {
+            Metrics metrics = new Metrics(this, PLUGIN_ID);
+            metrics.addCustomChart(new Metrics.SimplePie("discord_activado", () -> {
+                return getConfig().getBoolean("config.discord.activar", false) ? "Si" : "No";
+            }));
+            // The chart reports the in-memory counter from ManagerDatos, which is created fresh on
+            // every enable.
+            metrics.addCustomChart(new Metrics.SingleLineChart("mensajes_enviados_enruntime", () -> {
+                return managerDatos.getMensajesEnviados();
+            }));
+        }
 
         getLogger().info("Iniciando deteccion y activacion de hooks...");
         initHooks();

@@ -64,6 +64,9 @@ public class JoinListener implements Listener {
         }
 
 
+        // Un prefijo caducado se quita, asi vuelve el predeterminado.
+        if (mp.hasExpired(player.getUniqueId())) mp.delPrefix(player.getUniqueId());
+
         String prefix = mp.getPrefix(player.getUniqueId()); // Carga el prefix asociado por UUID.
 
         // A first-time player gets the default prefix, and it is stored so that ChatListener later
