@@ -146,6 +146,11 @@ class JobsTest extends ServerTest {
         await("[tab Bob] &8USUARIO &9Bob");
         run("prefijos + Bob &cVIP false", "prefijos - Bob");
         assertTrue(run("chat Bob hola").contains("<Bob> &8USUARIO> "));
+        assertTrue(run("cmd Bob prefijos + Bob &cVIP false").contains("[to Bob] &cNo tienes permisos."));
+        config("config.chat.prefijo_predeterminado_activado", false);
+        run("spanixchat reload");
+        assertTrue(run("join Carl", "chat Carl hola").contains("<Carl> > "));
+        assertTrue(run("prefijos - Bob", "chat Bob hola").contains("<Bob> > "));
     }
 
     @Test

@@ -25,6 +25,11 @@ public class PrefijosCmd implements CommandExecutor {
         FileConfiguration config = plugin.getConfig();
         char colorChar = MsgUtils.getColorChar(config);
 
+        if (!sender.hasPermission("spanixchat.admin")) {
+            sender.sendMessage(MsgUtils.msgOfConfig("mensajes.error.sin_permisos", colorChar + "cNo tienes permisos.", config));
+            return true;
+        }
+
         if (args.length < 2) {
             sender.sendMessage(MsgUtils.msgOfConfig("mensajes.error.prefijos_args", colorChar + "cUso: /prefijos <+|-> <jugador> [prefijo] [expira] [fecha-de-caducidad]", config));
             return true;

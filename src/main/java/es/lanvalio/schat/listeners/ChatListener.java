@@ -226,9 +226,8 @@ public class ChatListener implements Listener {
         // The sent-message counter read by the mensajesenviados placeholder.
         plugin.getManagerDatos().otroMensajeMas();
         String rawPrefix = plugin.getManagerPrefijos().getPrefix(player.getUniqueId());
-        // The prefix is assumed to be non-null here; JoinListener stores a default prefix when a
-        // player joins.
-        Component prefijo = legacy.deserialize(rawPrefix);
+        // The prefix is null for a player without one when the default prefix is disabled.
+        Component prefijo = legacy.deserialize(rawPrefix == null ? "" : rawPrefix);
 
         // Final layout is prefix, then "> ", then the message.
         e.message(prefijo.append(Component.text("> ")).append(mensajeComponent));

@@ -36,12 +36,13 @@ public class DeathListener implements Listener {
     public void onDeath(PlayerDeathEvent e){
 
             // The Discord send runs off the main thread. The event's death message and player are
-            // read inside the task, after the event has finished.
+            // read here, while the event is still running.
+            String muerteMsg = plain.serialize(e.deathMessage());
+            String nombre = e.getPlayer().getName();
             Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-                    String muerteMsg = plain.serialize(e.deathMessage());
                     // Both %mensajedemuerte% and %player% are replaced; the default text only uses
                     // the first.
-                    String msg = conf.getString("mensajes.discord.jugador_morir", "☠️MUERTE: %mensajedemuerte%").replace("%mensajedemuerte%", muerteMsg).replace("%player%", e.getPlayer().getName());
+                    String msg = conf.getString("mensajes.discord.jugador_morir", "☠️MUERTE: %mensajedemuerte%").replace("%mensajedemuerte%", muerteMsg).replace("%player%", nombre);
                     plugin.getDCHook().sendEmbed(msg, MessageType.DEATH);
             });
 

@@ -69,15 +69,15 @@ public class JoinListener implements Listener {
 
         String prefix = mp.getPrefix(player.getUniqueId()); // Carga el prefix asociado por UUID.
 
-        // A first-time player gets the default prefix, and it is stored so that ChatListener later
-        // finds a non-null prefix.
-        if (prefix == null) { // Si no tiene prefijo se le pone el predeterminado.
+        // A first-time player gets the default prefix, and it is stored. With the default disabled
+        // getPrefix returns null: nothing is stored and the tab shows no prefix.
+        if (prefix != null && !mp.getPrefixFile().isSet("players." + player.getUniqueId() + ".prefix")) { // Si no tiene prefijo se le pone el predeterminado.
             prefix = defaultPrefix;
             mp.setPrefix(player.getUniqueId(), prefix, false, null);
         }
 
         // Copia final del prefijo para usarla dentro de la tarea.
-        String finalPrefix = prefix;
+        String finalPrefix = prefix == null ? "" : prefix;
 
         // Runs 20 ticks (one second) later on the main thread. Skipping players who are already
         // offline avoids renaming a player who left.
