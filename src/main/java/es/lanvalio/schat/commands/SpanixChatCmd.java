@@ -50,11 +50,11 @@ public class SpanixChatCmd implements CommandExecutor {
                 sender.sendMessage(Component.text("Recargando SpanixChat v" + plugin.getPluginMeta().getVersion() + " ...")
                         .color(NamedTextColor.YELLOW));
 
-                long f1 = System.currentTimeMillis();
+                long inicio = System.currentTimeMillis();
                 plugin.recargar();
-                long f2 = System.currentTimeMillis();
+                long fin = System.currentTimeMillis();
 
-                sender.sendMessage(Component.text("SpanixChat v" + plugin.getPluginMeta().getVersion() + " recargado en " + String.valueOf(f2 - f1) + "ms!")
+                sender.sendMessage(Component.text("SpanixChat v" + plugin.getPluginMeta().getVersion() + " recargado en " + String.valueOf(fin - inicio) + "ms!")
                         .color(NamedTextColor.GREEN));
             }
         }

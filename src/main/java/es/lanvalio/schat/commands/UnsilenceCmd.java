@@ -48,13 +48,13 @@ public class UnsilenceCmd implements CommandExecutor {
 
         plugin.getChatManager().unsilence(target);
 
-        Component amsg = legacy.deserialize(
+        Component adminmsg = legacy.deserialize(
                 config.getString("mensajes.unsilence_admin", colorChar + "aHas desilenciado a %target%").replace("%target%", target.getName()));
-        Component tmsg = legacy.deserialize(
+        Component targetmsg = legacy.deserialize(
                 config.getString("mensajes.unsilence_target", colorChar + "aYa puedes hablar de nuevo."));
 
-        sender.sendMessage(amsg);
-        target.sendMessage(tmsg);
+        sender.sendMessage(adminmsg);
+        target.sendMessage(targetmsg);
         return true;
     }
 

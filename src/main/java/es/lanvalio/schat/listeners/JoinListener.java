@@ -24,7 +24,7 @@ public class JoinListener implements Listener {
     // Para ajustar los colores
     private char colorChar;
     private LegacyComponentSerializer legacy;
-    private ManagerPrefijos mp; // Para guardar los prefijos
+    private ManagerPrefijos managerPrefijos; // Para guardar los prefijos
     private String joinDiscordMessage;
     private String defaultPrefix;
     private String tabNameColor;
@@ -46,7 +46,7 @@ public class JoinListener implements Listener {
         this.defaultPrefix = plugin.getConfig().getString("config.chat.prefijo_predeterminado", colorChar+"8USUARIO");
         this.tabNameColor = plugin.getConfig().getString("config.tab.color-nombre", colorChar+"9");
         this.discord = plugin.getConfig().getBoolean("config.discord.activar", false);
-        this.mp = plugin.getManagerPrefijos();
+        this.managerPrefijos = plugin.getManagerPrefijos();
     }
 
     @EventHandler
@@ -65,15 +65,15 @@ public class JoinListener implements Listener {
 
 
         // Un prefijo caducado se quita, asi vuelve el predeterminado.
-        if (mp.hasExpired(player.getUniqueId())) mp.delPrefix(player.getUniqueId());
+        if (managerPrefijos.hasExpired(player.getUniqueId())) managerPrefijos.delPrefix(player.getUniqueId());
 
-        String prefix = mp.getPrefix(player.getUniqueId()); // Carga el prefix asociado por UUID.
+        String prefix = managerPrefijos.getPrefix(player.getUniqueId()); // Carga el prefix asociado por UUID.
 
         // A first-time player gets the default prefix, and it is stored. With the default disabled
         // getPrefix returns null: nothing is stored and the tab shows no prefix.
-        if (prefix != null && !mp.getPrefixFile().isSet("players." + player.getUniqueId() + ".prefix")) { // Si no tiene prefijo se le pone el predeterminado.
+        if (prefix != null && !managerPrefijos.getPrefixFile().isSet("players." + player.getUniqueId() + ".prefix")) { // Si no tiene prefijo se le pone el predeterminado.
             prefix = defaultPrefix;
-            mp.setPrefix(player.getUniqueId(), prefix, false, null);
+            managerPrefijos.setPrefix(player.getUniqueId(), prefix, false, null);
         }
 
         // Copia final del prefijo para usarla dentro de la tarea.
