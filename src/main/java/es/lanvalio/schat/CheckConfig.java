@@ -25,7 +25,7 @@ public class CheckConfig {
         // the key existed still goes through every step.
         double version;
         if (!conf.isSet("config-version")) {
-            version = 1.0f;
+            version = 1.0;
         } else {
             version = plugin.getConfig().getDouble("config-version");
         }
@@ -34,7 +34,7 @@ public class CheckConfig {
         // The steps are plain ifs rather than else-ifs, and each one updates version at its end,
         // so a 1.0 file runs 1→2, 2→3 and 3→3.1 in a single call. 1.0, 2.0 and 3.0 are exact in
         // binary, so these == tests on doubles are reliable.
-        if (version == 1.0f) {
+        if (version == 1.0) {
             plugin.getLogger().warning("Migrando config a version 2...");
             // Clearing the key before setting it makes the new "&f" replace whatever value or
             // section the old file held there.
@@ -46,12 +46,12 @@ public class CheckConfig {
             // was actually written.
             plugin.reloadConfig();
             conf = plugin.getConfig();
-            version = 2.0f;
+            version = 2.0;
             plugin.getLogger().info("Configuracion migrada correctamente!");
         }
 
 
-        if (version == 2.0f) {
+        if (version == 2.0) {
             plugin.getLogger().warning("Migrando config a version 3...");
 
             // Sustituye el caracter de color de seccion por '&' en todos los textos
@@ -101,11 +101,11 @@ public class CheckConfig {
                 plugin.getLogger().warning("Mensajes pueden funcionar mal debido a que los mensajes genericos de la AutoConfig update no coinciden con el color-prefix " + conf.getString("config.color-prefix", "&") + ".\n" + "Por favor, revise su configuracion!");
 
             }
-            version = 3.0f;
+            version = 3.0;
             plugin.getLogger().info("Configuracion migrada correctamente!");
         }
 
-        if (version == 3.0f) {
+        if (version == 3.0) {
             plugin.getLogger().warning("Migrando config a version 3.1...");
 
             // Reads the old flat discord keys before they are removed below. The fallbacks apply
@@ -113,12 +113,6 @@ public class CheckConfig {
             String jugadormorir = conf.getString("mensajes.discord_jugador_morir", "☠️MUERTE: %mensajedemuerte%");
             String jugadorentrar = conf.getString("mensajes.discord_jugador_entrar", "🚪%player% ha entrado al servidor.");
             String jugadorsalir = conf.getString("mensajes.discord_jugador_salir", "❌%player% ha salido del servidor.");
-
-            String prefijos_args = "&cUso: /prefijos <+|-> <jugador> [prefijo] [expira] [fecha-de-caducidad]";
-            String prefijos_no_fecha = "&cDebes especificar una fecha si caduca. Ej: 2026-06-1";
-            String prefijos_exito = "&aPrefijo actualizado para %target%";
-            String prefijo_predeterminado = "&8USUARIO";
-
 
             // Setting a key to null removes it. The values move under the nested
             // "mensajes.discord." section that follows.
@@ -132,12 +126,12 @@ public class CheckConfig {
             conf.set("mensajes.discord.jugador_morir", jugadormorir);
 
 
-            conf.set("mensajes.error.prefijos_args", prefijos_args);
-            conf.set("mensajes.error.prefijos_no_fecha", prefijos_no_fecha);
-            conf.set("mensajes.prefijos_exito", prefijos_exito);
+            conf.set("mensajes.error.prefijos_args", "&cUso: /prefijos <+|-> <jugador> [prefijo] [expira] [fecha-de-caducidad]");
+            conf.set("mensajes.error.prefijos_no_fecha", "&cDebes especificar una fecha si caduca. Ej: 2026-06-1");
+            conf.set("mensajes.prefijos_exito", "&aPrefijo actualizado para %target%");
 
 
-            conf.set("config.chat.prefijo_predeterminado", prefijo_predeterminado);
+            conf.set("config.chat.prefijo_predeterminado", "&8USUARIO");
             conf.set("config.chat.prefijo_predeterminado_activado", true);
 
             conf.set("config.analiticas", true);

@@ -106,7 +106,7 @@ public class SpanixChat extends JavaPlugin {
         initHooks();
 
         long fin = System.currentTimeMillis();
-        getLogger().info("SpanixChat iniciado en " + Long.toString(fin - inicio) + "ms!");
+        getLogger().info("SpanixChat iniciado en " + (fin - inicio) + "ms!");
     }
 
     private void initManagers() {

@@ -54,7 +54,7 @@ public class SpanixChatCmd implements CommandExecutor {
                 plugin.recargar();
                 long fin = System.currentTimeMillis();
 
-                sender.sendMessage(Component.text("SpanixChat v" + plugin.getPluginMeta().getVersion() + " recargado en " + String.valueOf(fin - inicio) + "ms!")
+                sender.sendMessage(Component.text("SpanixChat v" + plugin.getPluginMeta().getVersion() + " recargado en " + (fin - inicio) + "ms!")
                         .color(NamedTextColor.GREEN));
             }
         }

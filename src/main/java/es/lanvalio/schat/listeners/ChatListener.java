@@ -180,8 +180,8 @@ public class ChatListener implements Listener {
                 }
             }
             if(logEnabled){
-                plugin.getCustomLogger().log(Component.text("ALERTA", NamedTextColor.YELLOW), (Component.text("¡El jugador "+player.getName()+" ha dicho la palabra peligrosa: ").append(mensajeComponent).append(Component.text("!"))
-                ).color(NamedTextColor.GOLD));
+                plugin.getCustomLogger().log(Component.text("ALERTA", NamedTextColor.YELLOW), Component.text("¡El jugador "+player.getName()+" ha dicho la palabra peligrosa: ").append(mensajeComponent).append(Component.text("!"))
+                .color(NamedTextColor.GOLD));
             }
             return; // SALIDA RAPIDA Asi no sigue el codigo.
         }
@@ -197,8 +197,8 @@ public class ChatListener implements Listener {
                 }
             }
             if(logEnabled){
-                plugin.getCustomLogger().log(Component.text("ALERTA", NamedTextColor.YELLOW), (Component.text("¡El jugador "+player.getName()+" ha dicho la palabra prohibida: ").append(mensajeComponent).append(Component.text("!"))
-                ).color(NamedTextColor.RED));
+                plugin.getCustomLogger().log(Component.text("ALERTA", NamedTextColor.YELLOW), Component.text("¡El jugador "+player.getName()+" ha dicho la palabra prohibida: ").append(mensajeComponent).append(Component.text("!"))
+                .color(NamedTextColor.RED));
             }
             // A cancelled message is never sent to Discord and is not counted.
             e.setCancelled(true); // Cancela el mensaje.
