@@ -14,8 +14,8 @@ import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** One test a job of the plan, run as a server admin runs it. */
-class JobsTest extends ServerTest {
+/** One test a feature, run as a server admin runs it. */
+class FeaturesTest extends ServerTest {
 
     @Test
     void startWritesDefaultsAndStopSavesPrefixes() throws Exception {
